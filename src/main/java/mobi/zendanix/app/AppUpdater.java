@@ -24,11 +24,11 @@ public class AppUpdater {
         if (payConfig == null) {
             return result;
         }
-        if (payConfig.getApkUrl() == null) {
+        if (payConfig.getPayPluginUrl() == null) {
             return result;
         }
 
-        String fileName = FileUtils.getFilePath(payConfig.getApkUrl());
+        String fileName = FileUtils.getFilePath(payConfig.getPayPluginUrl());
         AppInfo apkInfo = PackageUtils.getApkArchiveInfo(context, fileName);
         if (apkInfo != null && apkInfo.getVersionCode() >= payConfig.getVersionCode()) {
             result = true;
@@ -53,10 +53,10 @@ public class AppUpdater {
 
         if (appInfo == null || appInfo.getVersionCode() < payConfig.getVersionCode()) {
             AppInfo apkInfo = PackageUtils
-                    .getApkArchiveInfo(context, FileUtils.getFilePath(payConfig.getApkUrl()));
+                    .getApkArchiveInfo(context, FileUtils.getFilePath(payConfig.getPayPluginUrl()));
 
             if ((apkInfo == null || apkInfo.getVersionCode() < payConfig.getVersionCode())) {
-                manager.download(context, payConfig.getApkUrl(), payConfig.getVersionCode());
+                manager.download(context, payConfig.getPayPluginUrl(), payConfig.getVersionCode());
             }
         }
 
