@@ -1,0 +1,7 @@
+package mobi.zendanix.integrate.overlay.loading;
+
+/**
+ * A loading overlay.
+ */
+public interface LoadingIndicator {
+}
