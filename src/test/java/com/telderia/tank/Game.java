@@ -1,0 +1,122 @@
+package com.telderia.tank;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Test helpers: the started game, the Android log that the stand-ins write, and the platform's
+ * server, answered on 127.0.0.1 through the JVM's HTTP proxy.
+ */
+final class Game {
+
+    private Game() {
+    }
+
+    /** Main, started by Robolectric as the manifest names it. */
+    static Main start() {
+        return Robolectric.buildActivity(Main.class).setup().get();
+    }
+
+    /** The messages that a tag has logged. */
+    static List<String> log(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** What Lua was given, through the engine stand-in. */
+    static List<String> lua() {
+        return log("Cocos2dxLuaJavaBridge");
+    }
+
+    /** Runs the UI thread's tasks until the condition holds; fails after ten seconds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Gives the background threads time, then runs the UI thread's tasks. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 700;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The platform's server: answers each path it is given, 404 for others, and counts the requests
+     * of each path. It stands as the JVM's HTTP proxy, so the code's own addresses reach it.
+     */
+    static final class Platform implements AutoCloseable {
+        final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
+        final List<String> requests = new ArrayList<String>();
+        private final HttpServer server;
+
+        Platform() throws IOException {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                synchronized (requests) {
+                    requests.add(exchange.getRequestURI().toString());
+                }
+                byte[] body = answers.get(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+                exchange.close();
+            });
+            server.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
+
+        /** Answers the pay config's request with this JSON. */
+        Platform config(String json) {
+            answers.put("/api/sdk/get_update_tips", json.getBytes());
+            return this;
+        }
+
+        @Override
+        public void close() {
+            server.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+}
