@@ -3,6 +3,12 @@ package com.telderia.tank;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import mobi.zendanix.integrate.game.method.PayPluginConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -75,6 +83,22 @@ final class Game {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Installs the pay plugin at a version, with its launcher activity. */
+    static void installPlugin(Activity activity, int versionCode) {
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = PayPluginConstant.PACKAGE_NAME;
+        plugin.versionCode = versionCode;
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.packageName = PayPluginConstant.PACKAGE_NAME;
+        shadowOf(activity.getPackageManager()).installPackage(plugin);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = PayPluginConstant.PACKAGE_NAME;
+        launcher.activityInfo.name = PayPluginConstant.PACKAGE_NAME + ".PayActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PayPluginConstant.PACKAGE_NAME), launcher);
     }
 
     /**

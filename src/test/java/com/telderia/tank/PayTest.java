@@ -8,17 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.baidu.gamesdk.BDGameSDK;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,21 +90,6 @@ public class PayTest {
         return orders;
     }
 
-    static void installPlugin(Activity activity, int versionCode) {
-        PackageInfo plugin = new PackageInfo();
-        plugin.packageName = PayPluginConstant.PACKAGE_NAME;
-        plugin.versionCode = versionCode;
-        plugin.applicationInfo = new ApplicationInfo();
-        plugin.applicationInfo.packageName = PayPluginConstant.PACKAGE_NAME;
-        shadowOf(activity.getPackageManager()).installPackage(plugin);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = PayPluginConstant.PACKAGE_NAME;
-        launcher.activityInfo.name = PayPluginConstant.PACKAGE_NAME + ".PayActivity";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PayPluginConstant.PACKAGE_NAME), launcher);
-    }
-
     @Test
     public void payTheChannelWaySendsTheOrderToBaiduAndTheChargeReport() {
         platform.config("{\"mode\":1}");
@@ -128,7 +108,7 @@ public class PayTest {
 
     @Test
     public void payThroughTheInstalledPluginHearsItsAnswer() {
-        installPlugin(main, 2);
+        Game.installPlugin(main, 2);
         platform.config(PLUGIN_CONFIG);
         SDKHelper.pay(ORDER, 9);
         ShadowActivity shadow = shadowOf(main);
