@@ -133,7 +133,8 @@ public class SDKHelper {
 	 */
 	public static void login(final int luaFunctionId) {
 		// SDK login shows UI, so it runs on the UI thread; the result reaches Lua via
-		// doSdkLoginCallback, not luaFunctionId.
+		// doSdkLoginCallback, so luaFunctionId is only released.
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
 		context.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -181,6 +182,7 @@ public class SDKHelper {
 	        t.schedule(new TimerTask() {
 	            @Override
 	            public void run() {
+	            	t.cancel();
 	            	context.runOnGLThread(new Runnable() {	                    
 	                    public void run() {
 	                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("doSdkLoginCallback",sid);
@@ -213,6 +215,7 @@ public class SDKHelper {
 	        t.schedule(new TimerTask() {
 	            @Override
 	            public void run() {
+	            	t.cancel();
 	            	context.runOnGLThread(new Runnable() {	                    
 	                    public void run() {
 	                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("returnLogout","");
@@ -572,8 +575,7 @@ public class SDKHelper {
 			        long time = (System.currentTimeMillis()/1000);
 			        gameCoinInfo.setCoinTime(time);//当前时间，单位为秒
 
-					// Reported through the same gain call as gainGameCoin.
-					GameMethod.getInstance().gainGameCoin(context, gameCoinInfo);
+					GameMethod.getInstance().consumeGameCoin(context, gameCoinInfo);
 			    } catch (JSONException e) {
 			    	e.printStackTrace();
 			    }

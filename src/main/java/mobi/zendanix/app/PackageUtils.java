@@ -34,7 +34,9 @@ public class PackageUtils {
 	public static void launchApp(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
 		Intent localIntent = pm.getLaunchIntentForPackage(packageName);
-		context.startActivity(localIntent);
+		if (localIntent != null) {
+			context.startActivity(localIntent);
+		}
 	}
 
 	public static boolean isPackageInstalled(Context context, String packageName) {
@@ -67,7 +69,7 @@ public class PackageUtils {
 	}
 
 	public static void uninstallApp(Context context, String packageName) {
-		Uri packageURI = Uri.parse(packageName);
+		Uri packageURI = Uri.parse("package:" + packageName);
 		Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
 		context.startActivity(uninstallIntent);
 	}

@@ -97,7 +97,7 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
 
 
 
-        startDownload("http://update.example/py/pay_plugin.apk");
+        startDownload("https://update.example/py/pay_plugin.apk");
     }
 
     @Override

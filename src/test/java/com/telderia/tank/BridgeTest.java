@@ -161,11 +161,13 @@ public class BridgeTest {
         ShadowActivity shadow = shadowOf(main);
         PackageUtils.launchApp(main, PayPluginConstant.PACKAGE_NAME);
         assertEquals(PayPluginConstant.PACKAGE_NAME, shadow.getNextStartedActivity().getComponent().getPackageName());
+        PackageUtils.launchApp(main, "not.installed");
+        assertNull(shadow.getNextStartedActivity());
         PackageUtils.installApk(main, "/sdcard/p.apk");
         Intent install = shadow.getNextStartedActivity();
         assertEquals(Uri.parse("file:///sdcard/p.apk"), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        PackageUtils.uninstallApp(main, "package:" + PayPluginConstant.PACKAGE_NAME);
+        PackageUtils.uninstallApp(main, PayPluginConstant.PACKAGE_NAME);
         Intent uninstall = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + PayPluginConstant.PACKAGE_NAME, uninstall.getDataString());

@@ -121,8 +121,9 @@ public class ChannelTest {
             assertTrue(type, reports.stream().anyMatch(m -> m.startsWith("saveRoleInfo") && m.contains("roleId='1001'")
                     && m.contains("roleType='" + type + "'") && m.contains("roleCreateTime=1500000000,")));
         }
-        for (int number : new int[] {50, 20}) {
-            assertTrue(reports.stream().anyMatch(m -> m.startsWith("gainGameCoin") && m.contains("roleId='7'")
+        for (String report : new String[] {"gainGameCoin", "consumeGameCoin"}) {
+            int number = report.startsWith("gain") ? 50 : 20;
+            assertTrue(report, reports.stream().anyMatch(m -> m.startsWith(report) && m.contains("roleId='7'")
                     && m.contains("coinNumber=" + number + ",") && m.contains("roleName='Hero'")
                     && m.contains("roleLevel='3'") && m.contains("serverId='2")));
         }

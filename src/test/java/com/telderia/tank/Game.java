@@ -11,16 +11,26 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLContext;
 
 import mobi.zendanix.integrate.game.method.PayPluginConstant;
 
@@ -102,19 +112,26 @@ final class Game {
     }
 
     /**
-     * The platform's server: answers each path it is given, 404 for others, and counts the requests
-     * of each path. It stands as the JVM's HTTP proxy, so the code's own addresses reach it.
+     * The platform's server: answers each path it is given, 404 for others, and keeps each request's
+     * address. It stands as the JVM's HTTP proxy, so the code's own addresses reach it; HTTPS
+     * reaches it through a tunnel, with the key that the build made and the tests' JVM trusts.
      */
     static final class Platform implements AutoCloseable {
         final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
         final List<String> requests = new ArrayList<String>();
         private final HttpServer server;
+        private final HttpsServer secure;
+        private final ServerSocket tunnel;
 
-        Platform() throws IOException {
+        Platform() throws Exception {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", exchange -> {
+            secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            HttpHandler handler = exchange -> {
+                String uri = exchange.getRequestURI().toString();
                 synchronized (requests) {
-                    requests.add(exchange.getRequestURI().toString());
+                    requests.add(exchange instanceof HttpsExchange
+                            ? "https://" + exchange.getRequestHeaders().getFirst("Host") + uri : uri);
                 }
                 byte[] body = answers.get(exchange.getRequestURI().getPath());
                 exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
@@ -124,10 +141,59 @@ final class Game {
                     }
                 }
                 exchange.close();
-            });
+            };
+            server.createContext("/", handler);
+            secure.createContext("/", handler);
             server.start();
+            secure.start();
+            tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            daemon(() -> {
+                while (true) {
+                    Socket client = tunnel.accept();
+                    daemon(() -> {
+                        // The CONNECT request ends with an empty line.
+                        InputStream in = client.getInputStream();
+                        for (int last = 0, b; last != 0x0d0a0d0a; last = (last << 8) | b) {
+                            if ((b = in.read()) < 0) {
+                                throw new IOException("closed");
+                            }
+                        }
+                        Socket target = new Socket("127.0.0.1", secure.getAddress().getPort());
+                        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                        pipe(client, target);
+                        pipe(target, client);
+                    });
+                }
+            });
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        }
+
+        interface Job {
+            void run() throws IOException;
+        }
+
+        private static void daemon(Job job) {
+            Thread thread = new Thread(() -> {
+                try {
+                    job.run();
+                } catch (IOException e) {
+                    // The socket closed: the job is over.
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        /** Copies one side's bytes to the other until either closes. */
+        private static void pipe(Socket from, Socket to) {
+            daemon(() -> {
+                try (Socket in = from; Socket out = to) {
+                    in.getInputStream().transferTo(out.getOutputStream());
+                }
+            });
         }
 
         /** Answers the pay config's request with this JSON. */
@@ -139,8 +205,16 @@ final class Game {
         @Override
         public void close() {
             server.stop(0);
+            secure.stop(0);
+            try {
+                tunnel.close();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.baidu.gamesdk.BDGameSDK;
@@ -128,6 +130,20 @@ public class PayTest {
         shadow.receiveResult(intent, Activity.RESULT_OK,
                 new Intent().putExtra(PaymentLauncher.EXTRA_PAY_RESULT, Constants.PAY_SUCCESS));
         assertEquals(List.of("success"), heard);
+    }
+
+    @Test
+    public void aPluginThatCannotStartTellsTheListenerOfTheFailure() {
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = PayPluginConstant.PACKAGE_NAME;
+        plugin.versionCode = 2;
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.packageName = PayPluginConstant.PACKAGE_NAME;
+        shadowOf(main.getPackageManager()).installPackage(plugin);
+        platform.config(PLUGIN_CONFIG);
+        SDKHelper.pay(ORDER, 9);
+        Game.waitFor(() -> !heard.isEmpty());
+        assertEquals(List.of("failed " + Constants.PAY_FAIL), heard);
     }
 
     @Test

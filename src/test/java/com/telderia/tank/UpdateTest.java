@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    private static final String DIALOG_URL = "http://update.example/py/pay_plugin.apk";
+    private static final String DIALOG_URL = "https://update.example/py/pay_plugin.apk";
 
     private Game.Platform platform;
     private byte[] apk;
@@ -101,6 +101,7 @@ public class UpdateTest {
         List<Integer> codes = showDialog();
         assertEquals(DownloadInfo.DOWNLOADING, (int) codes.get(0));
         assertEquals(DownloadInfo.COMPLETE, (int) codes.get(codes.size() - 1));
+        assertEquals(List.of(DIALOG_URL), platform.requests);
         assertEquals(Uri.fromFile(new File(FileUtils.getFilePath(DIALOG_URL))), nextInstall().getData());
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
     }

@@ -145,6 +145,10 @@ public abstract class DefaultGameMethod {
         logDebug("gainGameCoin " + gameCoinInfo);
     }
 
+    public void consumeGameCoin(Context context, GameCoinInfo gameCoinInfo) {
+        logDebug("consumeGameCoin " + gameCoinInfo);
+    }
+
     /**
      * The order is the game's own: its cp order id.
      */

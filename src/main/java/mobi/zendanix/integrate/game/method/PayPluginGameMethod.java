@@ -44,10 +44,12 @@ public class PayPluginGameMethod extends BaseGameMethod {
                                     startPluginPay(activity, payInfo, result);
                                 }
                             } catch (Exception e) {
+                                gameSDKPayListener.onPayFailed(Constants.PAY_FAIL, e.getMessage() + "");
                             }
                         }
                     });
         } catch (Exception e) {
+            gameSDKPayListener.onPayFailed(Constants.PAY_FAIL, e.getMessage() + "");
         }
     }
 
