@@ -171,7 +171,7 @@ public class Main extends Cocos2dxActivity {
 		// High 64 bits come from the ANDROID_ID hash; low 64 bits hold the device id hash shifted
 		// into the top 32 bits, OR-ed with the SIM serial hash.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
-				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String deviceId = deviceUuid.toString();
 
 		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(L_CallFunc, deviceId);

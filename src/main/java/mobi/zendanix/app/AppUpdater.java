@@ -31,9 +31,8 @@ public class AppUpdater {
         String fileName = FileUtils.getFilePath(payConfig.getPayPluginUrl());
         AppInfo apkInfo = PackageUtils.getApkArchiveInfo(context, fileName);
         if (apkInfo != null && apkInfo.getVersionCode() >= payConfig.getVersionCode()) {
-            result = true;
             // 安装第三方APK
-            PackageUtils.installApk(context, fileName);
+            result = PackageUtils.installApk(context, fileName);
         }
         else {
             downloadUpdate(context,payConfig);

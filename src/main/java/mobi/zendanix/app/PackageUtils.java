@@ -56,15 +56,16 @@ public class PackageUtils {
 		return flag;
 	}
 
-	public static void installApk(Context context, String fileName) {
+	public static boolean installApk(Context context, String fileName) {
 		try {
 			Intent localIntent = new Intent("android.intent.action.VIEW");
 			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			localIntent
 					.setDataAndType(Uri.parse("file://" + fileName), "application/vnd.android.package-archive");
 			context.startActivity(localIntent);
+			return true;
 		} catch (Exception e) {
-
+			return false;
 		}
 	}
 

@@ -74,9 +74,8 @@ public class GameCoinInfo {
                 ", coinNumber=" + coinNumber +
                 ", roleName='" + roleName + '\'' +
                 ", roleLevel='" + roleLevel + '\'' +
-                ", serverId='" + serverId +
-                "" +
-                extStr + '\'' +
+                ", serverId='" + serverId + '\'' +
+                ", extStr='" + extStr + '\'' +
                 '}';
     }
 }

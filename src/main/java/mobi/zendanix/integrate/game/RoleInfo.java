@@ -128,9 +128,8 @@ public class RoleInfo {
                 ", roleType='" + roleType + '\'' +
                 ", roleCreateTime=" + roleCreateTime +
                 ", levelChangeTime=" + levelChangeTime +
-                ", sociaty='" + sociaty +
-                "" +
-                extInfo + '\'' +
+                ", sociaty='" + sociaty + '\'' +
+                ", extInfo='" + extInfo + '\'' +
                 '}';
     }
 }
