@@ -97,18 +97,23 @@ final class Game {
 
     /** Installs the pay plugin at a version, with its launcher activity. */
     static void installPlugin(Activity activity, int versionCode) {
-        PackageInfo plugin = new PackageInfo();
-        plugin.packageName = PayPluginConstant.PACKAGE_NAME;
-        plugin.versionCode = versionCode;
-        plugin.applicationInfo = new ApplicationInfo();
-        plugin.applicationInfo.packageName = PayPluginConstant.PACKAGE_NAME;
-        shadowOf(activity.getPackageManager()).installPackage(plugin);
+        installPluginPackage(activity, versionCode);
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = PayPluginConstant.PACKAGE_NAME;
         launcher.activityInfo.name = PayPluginConstant.PACKAGE_NAME + ".PayActivity";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PayPluginConstant.PACKAGE_NAME), launcher);
+    }
+
+    /** Installs the pay plugin's package at a version, with no activity to start. */
+    static void installPluginPackage(Activity activity, int versionCode) {
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = PayPluginConstant.PACKAGE_NAME;
+        plugin.versionCode = versionCode;
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.packageName = PayPluginConstant.PACKAGE_NAME;
+        shadowOf(activity.getPackageManager()).installPackage(plugin);
     }
 
     /**

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.baidu.gamesdk.BDGameSDK;
@@ -134,12 +132,7 @@ public class PayTest {
 
     @Test
     public void aPluginThatCannotStartTellsTheListenerOfTheFailure() {
-        PackageInfo plugin = new PackageInfo();
-        plugin.packageName = PayPluginConstant.PACKAGE_NAME;
-        plugin.versionCode = 2;
-        plugin.applicationInfo = new ApplicationInfo();
-        plugin.applicationInfo.packageName = PayPluginConstant.PACKAGE_NAME;
-        shadowOf(main.getPackageManager()).installPackage(plugin);
+        Game.installPluginPackage(main, 2);
         platform.config(PLUGIN_CONFIG);
         SDKHelper.pay(ORDER, 9);
         Game.waitFor(() -> !heard.isEmpty());
