@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.GameCoinInfo;
 import mobi.zendanix.integrate.game.GameSDKInitListener;
 import mobi.zendanix.integrate.game.GameSDKLoginListener;
@@ -46,8 +47,8 @@ public class SDKHelper {
 	public static boolean isSDKInited = true;
 	private static JSONObject userObj;
 	
-	public static void setContext(Cocos2dxActivity cot){
-		context = cot;
+	public static void setContext(Cocos2dxActivity activity){
+		context = activity;
 	}
 	
 	/**
@@ -85,7 +86,7 @@ public class SDKHelper {
 		
 		// The orientation, debug flag and listeners are all set before onCreate, which follows
 		// last.
-		GameMethod.setScreentOrient(1);
+		GameMethod.setScreentOrient(Constants.PORTRAIT);
 		GameMethod.setDebug(true);
 		GameMethod.getInstance().setGameName("末日危机");
 		
@@ -408,7 +409,7 @@ public class SDKHelper {
 			        roleInfo.setArea(zoneName);//游戏内区服名称
 			        roleInfo.setVip(vip+"");   //VIP等级
 			        roleInfo.setLevel(roleLevel+"");//游戏内角色等级
-			        roleInfo.setRoleType("enterServer");//标记玩家行为：enterServer 进入游戏
+			        roleInfo.setRoleType(Constants.ROLE_TYPE_ENTER_SERVER);//标记玩家行为：enterServer 进入游戏
 							
 			        // roleCTime is a millisecond string: "1500000000123" becomes 1500000000
 			        // seconds.
@@ -452,7 +453,7 @@ public class SDKHelper {
 			        roleInfo.setVip(vip+"");   //VIP等级
 			        roleInfo.setLevel(roleLevel+"");//游戏内角色等级
 			        // Same fields as setUserInfo; only the role type differs.
-			        roleInfo.setRoleType("levelUp");//标记玩家行为：levelUp 角色升级
+			        roleInfo.setRoleType(Constants.ROLE_TYPE_LEVEL_UP);//标记玩家行为：levelUp 角色升级
 							
 			        roleInfo.setRoleCreateTime(Long.valueOf(roleCreateTime)/1000); //角色创建时间戳，单位为秒
 		
@@ -494,7 +495,7 @@ public class SDKHelper {
 			        roleInfo.setArea(zoneName);//游戏内区服名称
 			        roleInfo.setVip(vip+"");   //VIP等级
 			        roleInfo.setLevel(roleLevel+"");//游戏内角色等级
-			        roleInfo.setRoleType("createRole");//标记玩家行为：createRole 创建角色
+			        roleInfo.setRoleType(Constants.ROLE_TYPE_CREATE_ROLE);//标记玩家行为：createRole 创建角色
 							
 			        // Integer division drops milliseconds: 1500000000999 becomes 1500000000.
 			        roleInfo.setRoleCreateTime(roleCreateTime / 1000); //角色创建时间戳，单位为秒
@@ -513,9 +514,7 @@ public class SDKHelper {
 	/**
 	 * 游戏币获得
 	 */
-	public static void gainGameCoin(int number) {
-		
-		final int num = number;
+	public static void gainGameCoin(final int number) {
 		
 		context.runOnUiThread(new Runnable() {
 			
@@ -531,7 +530,7 @@ public class SDKHelper {
 			    	String cpserid = userObj.getString("zoneId");
 
 			    	GameCoinInfo gameCoinInfo = new GameCoinInfo();
-			        gameCoinInfo.setCoinNumber(num);//获得游戏币数量
+			        gameCoinInfo.setCoinNumber(number);//获得游戏币数量
 			        gameCoinInfo.setRoleId(cpuid);//角色ID
 			        gameCoinInfo.setRoleName(cpusername);//角色名称
 			        gameCoinInfo.setRoleLevel(cprolelv);//角色等级
@@ -551,9 +550,7 @@ public class SDKHelper {
 	/**
 	 * 消费币
 	 */
-	public static void consumeGameCoin(int number) {
-		
-		final int num = number;
+	public static void consumeGameCoin(final int number) {
 		
 		context.runOnUiThread(new Runnable() {
 			
@@ -567,7 +564,7 @@ public class SDKHelper {
 			    	String cpserid = userObj.getString("zoneId");
 
 			    	GameCoinInfo gameCoinInfo = new GameCoinInfo();
-			        gameCoinInfo.setCoinNumber(num);//游戏币数量
+			        gameCoinInfo.setCoinNumber(number);//游戏币数量
 			        gameCoinInfo.setRoleId(cpuid);//角色ID
 			        gameCoinInfo.setRoleName(cpusername);//角色名称
 			        gameCoinInfo.setRoleLevel(cprolelv);//角色等级
