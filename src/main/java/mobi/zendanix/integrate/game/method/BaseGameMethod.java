@@ -11,6 +11,7 @@ import com.baidu.gamesdk.OnGameExitListener;
 import com.baidu.platformsdk.PayOrderInfo;
 
 import mobi.zendanix.integrate.order.OrderInfo;
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.game.PayInfo;
 
@@ -142,7 +143,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                 switch (resultCode) {
                     case 0: // 登录成功
                         uid = BDGameSDK.getLoginUid();
-                        BaseGameMethod.this.verifyLogin(activity, appId, BDGameSDK.getLoginUid() + "",
+                        verifyLogin(activity, appId, BDGameSDK.getLoginUid() + "",
                                 BDGameSDK.getLoginAccessToken() + "", "");
                         registerAccountSwitchListener();
                         registerSessionInvalidListener();
@@ -154,7 +155,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                         break;
                     default:
                         logInfo("用户登录失败");
-                        gameSDKLoginListener.onLoginFailed(-1, "");
+                        gameSDKLoginListener.onLoginFailed(Constants.LOGIN_FAIL, "");
                         break;
                 }
             }
@@ -204,7 +205,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         PayOrderInfo order = buildPayOrder(payInfo, orderInfo);
         if (order == null) {
             logDebug("订单信息为空");
-            gameSDKPayListener.onPayFailed(-1, "订单信息为空");
+            gameSDKPayListener.onPayFailed(Constants.PAY_FAIL, "订单信息为空");
             return;
         }
         BDGameSDK.pay(order, null, new IResponse<PayOrderInfo>() {
@@ -213,11 +214,9 @@ public class BaseGameMethod extends DefaultGameMethod {
                 String resultStr = resultDesc + "";
                 switch (resultCode) {
                     case 0: // 支付成功
-                        resultStr = resultDesc + "";
                         gameSDKPayListener.onPaySuccess();
                         break;
                     case -31: // 支付失败
-                        resultStr = resultDesc + "";
                         gameSDKPayListener.onPayFailed(resultCode, resultDesc + "");
                         break;
                     case -30: // 支付取消
@@ -263,10 +262,10 @@ public class BaseGameMethod extends DefaultGameMethod {
         BDGameSDK.gameExit(activity, new OnGameExitListener() {
             @Override
             public void onGameExit() {
-                BaseGameMethod.this.logDebug("");
-                BaseGameMethod.this.prepareExit();
-                if (BaseGameMethod.this.gameSDKExitListener != null) {
-                    BaseGameMethod.this.gameSDKExitListener.onExit(0, "exit");
+                logDebug("");
+                prepareExit();
+                if (gameSDKExitListener != null) {
+                    gameSDKExitListener.onExit(Constants.EXIT_CONFIRM, "exit");
                 }
             }
         });

@@ -31,7 +31,7 @@ public class PayPluginGameMethod extends BaseGameMethod {
     }
 
     @Override
-    public void pay(final android.app.Activity activity, final PayInfo payInfo) {
+    public void pay(final Activity activity, final PayInfo payInfo) {
         try {
             PluginModeChecker.checkPackage(activity, Constants.ZENDANIX_GAME_ID, Constants.ZENDANIX_PACKET_ID,
                     getLoginAccount(), getChannelLabel(), version, new JudgeCallback() {
@@ -53,11 +53,11 @@ public class PayPluginGameMethod extends BaseGameMethod {
         }
     }
 
-    private void payWithBaseMethod(final android.app.Activity activity, final PayInfo payInfo) {
+    private void payWithBaseMethod(final Activity activity, final PayInfo payInfo) {
         super.pay(activity, payInfo);
     }
 
-    private void startPluginPay(final android.app.Activity activity, final PayInfo payInfo, PayConfig result) {
+    private void startPluginPay(final Activity activity, final PayInfo payInfo, PayConfig result) {
         AppInfo appInfo = PackageUtils.getInstalledAppInfo(activity, PayPluginConstant.PACKAGE_NAME);
         if (appInfo != null && appInfo.getVersionCode() >= result.getVersionCode()) {
             // 启动支付插件
@@ -70,8 +70,8 @@ public class PayPluginGameMethod extends BaseGameMethod {
                     + "", getLoginAccount(), coinName, totalFee, cpOrderId, ratio, gameServerId, result.getPayways());
         } else {
             // 更新支付插件
-            boolean isDo = AppUpdater.installLocalApk(activity, result);
-            if (!isDo) {
+            boolean installStarted = AppUpdater.installLocalApk(activity, result);
+            if (!installStarted) {
                 payWithBaseMethod(activity, payInfo);
             }
         }
