@@ -4,6 +4,7 @@ import android.content.Context;
 
 import mobi.zendanix.download.DownloadManager;
 import mobi.zendanix.download.FileUtils;
+import mobi.zendanix.integrate.game.method.PayPluginConstant;
 import mobi.zendanix.plugin.JudgeCallback;
 import mobi.zendanix.update.UpdateJudge;
 import mobi.zendanix.config.PayConfig;
@@ -46,7 +47,7 @@ public class AppUpdater {
             return ;
         }
 
-        AppInfo appInfo = PackageUtils.getInstalledAppInfo(context, "com.qihoo.game.sdk.managecenter.plugin");
+        AppInfo appInfo = PackageUtils.getInstalledAppInfo(context, PayPluginConstant.PACKAGE_NAME);
 
         DownloadManager manager = DownloadManager.getInstance();
 

@@ -33,9 +33,9 @@ public class PackageUtils {
 
 	public static void launchApp(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
-		Intent localIntent = pm.getLaunchIntentForPackage(packageName);
-		if (localIntent != null) {
-			context.startActivity(localIntent);
+		Intent intent = pm.getLaunchIntentForPackage(packageName);
+		if (intent != null) {
+			context.startActivity(intent);
 		}
 	}
 
@@ -58,11 +58,11 @@ public class PackageUtils {
 
 	public static boolean installApk(Context context, String fileName) {
 		try {
-			Intent localIntent = new Intent("android.intent.action.VIEW");
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			localIntent
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent
 					.setDataAndType(Uri.parse("file://" + fileName), "application/vnd.android.package-archive");
-			context.startActivity(localIntent);
+			context.startActivity(intent);
 			return true;
 		} catch (Exception e) {
 			return false;

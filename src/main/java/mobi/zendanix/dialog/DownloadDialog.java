@@ -163,7 +163,7 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
                 }
                 LogUtil.V("downloadInfo.getCode "+downloadInfo.toString());
                 switch (downloadInfo.getCode()){
-                    case 2: // in progress
+                    case DownloadInfo.DOWNLOADING:
                         progressBar.setMax(downloadInfo.getMaxPercent());
                         progressBar.setProgress(downloadInfo.getPercent());
 
@@ -172,7 +172,7 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
                                 +"  "+downloadInfo.getSpeedText());
 
                         break;
-                    case 1: // complete
+                    case DownloadInfo.COMPLETE:
 
                         //进行安装
                         String path = FileUtils.getFilePath(downloadInfo.getPath());
@@ -183,7 +183,7 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
                         showToast(getContext(),"下载完成");
 
                         break;
-                    case 3: // error
+                    case DownloadInfo.ERROR:
                         downloading =false;
 
                         DownloadDialog.this.dismiss();
@@ -191,7 +191,7 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
 
 
                         break;
-                    case 4: // paused
+                    case DownloadInfo.PAUSED:
                         downloading =false;
 
                         DownloadDialog.this.dismiss();

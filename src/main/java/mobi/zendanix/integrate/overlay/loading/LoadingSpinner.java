@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -96,9 +95,7 @@ public class LoadingSpinner extends LinearLayout {
                 0f, 360f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        // The constant INFINITE comes from Animation, so taking it from AlphaAnimation is the same
-        // value.
-        loadingAnim.setRepeatCount(AlphaAnimation.INFINITE);
+        loadingAnim.setRepeatCount(Animation.INFINITE);
         // One full turn every 1000 ms at constant speed.
         loadingAnim.setDuration(1000);
         loadingAnim.setInterpolator(new LinearInterpolator());
