@@ -162,7 +162,7 @@ public class PayInfo implements Serializable {
     public String toString() {
         return "PayInfo{" +
                 "gameServerId=" + gameServerId +
-                "" + cpOrderId + '\'' +
+                ", cpOrderId='" + cpOrderId + '\'' +
                 ", totalFee=" + totalFee +
                 ", ratio=" + ratio +
                 ", coinName='" + coinName + '\'' +
@@ -170,9 +170,8 @@ public class PayInfo implements Serializable {
                 ", userId='" + userId + '\'' +
                 ", callBackUrl='" + callBackUrl + '\'' +
                 ", channelOrderId='" + channelOrderId + '\'' +
-                ", appId='" + appId +
-                "" +
-                ext +
+                ", appId='" + appId + '\'' +
+                ", ext=" + ext +
                 '}';
     }
 }
